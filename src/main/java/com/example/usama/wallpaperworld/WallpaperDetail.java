@@ -30,6 +30,8 @@ public class WallpaperDetail extends AppCompatActivity {
     Button btnProfile;
     ProgressDialog pd;
     private AdView mAdView;
+    // Picasso holds a Target only weakly, so each is kept here until its image arrives.
+    Target loadTarget, setTarget;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +57,7 @@ public class WallpaperDetail extends AppCompatActivity {
         Bundle b = getIntent().getExtras();
         // "largeImg" is the extra MainActivity puts in when an item is clicked.
         final String largeImge = b.getString("largeImg");
-        Picasso.get().load(largeImge).into(new Target() {
+        Picasso.get().load(largeImge).into(loadTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 // The crop view gets its image here, so cropping before this point has nothing to
@@ -80,7 +82,7 @@ public class WallpaperDetail extends AppCompatActivity {
 
                 // sets the currently cropped area of the image as the wallpaper
                 final WallpaperManager wallpaperManager = (WallpaperManager) getSystemService(Context.WALLPAPER_SERVICE);
-                Picasso.get().load(largeImge).into(new Target() {
+                Picasso.get().load(largeImge).into(setTarget = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         try {

@@ -1,0 +1,5 @@
+// Host part: Robolectric's WallpaperManager shadow names this class, which android-all 35 lacks.
+package android.app.wallpaper;
+
+public class WallpaperDescription {
+}
