@@ -9,17 +9,10 @@ import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferInt;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
+import java.io.*;
+import java.net.*;
 import java.security.KeyStore;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
@@ -71,12 +64,8 @@ public class PixabayServer {
         int page = Integer.parseInt(params.getOrDefault("page", "1"));
         int perPage = Integer.parseInt(params.getOrDefault("per_page", "20"));
         int from = (page - 1) * perPage;
-        if (!params.containsKey("key")) {
-            send(exchange, 400, "text/plain", "[ERROR 400] Invalid or missing API key".getBytes());
-            return;
-        }
-        if (page < 1 || from > 0 && from >= hits.size()) {
-            send(exchange, 400, "text/plain", "[ERROR 400] \"page\" is out of valid range.".getBytes());
+        if (!params.containsKey("key") || page < 1 || from > 0 && from >= hits.size()) {
+            send(exchange, 400, params.containsKey("key") ? "[ERROR 400] page is out of range" : "[ERROR 400] Invalid API key");
             return;
         }
         StringBuilder json = new StringBuilder("{\"total\":" + hits.size() + ",\"totalHits\":" + hits.size() + ",\"hits\":[");
@@ -86,7 +75,7 @@ public class PixabayServer {
             json.append(i > from ? "," : "").append("{\"id\":").append(id).append(",\"tags\":\"").append(tags(id))
                     .append("\",\"webformatURL\":\"").append(url).append("_640.png\",\"largeImageURL\":\"").append(url).append("_1280.png\"}");
         }
-        send(exchange, 200, "application/json", json.append("]}").toString().getBytes());
+        send(exchange, 200, json.append("]}").toString());
     }
 
     /** /get/ID_640.png is 64x40 pixels, /get/ID_1280.png 128x80, in the colour of image ID. */
@@ -94,7 +83,7 @@ public class PixabayServer {
         Matcher m = Pattern.compile("/get/(\\d+)_(640|1280)\\.png").matcher(exchange.getRequestURI().getPath());
         int id = m.matches() ? Integer.parseInt(m.group(1)) : 0;
         if (id < 1 || id > IMAGES) {
-            send(exchange, 404, "text/plain", "Not found".getBytes());
+            send(exchange, 404, "Not found");
             return;
         }
         int width = Integer.parseInt(m.group(2)) / 10;
@@ -102,13 +91,14 @@ public class PixabayServer {
         Arrays.fill(((DataBufferInt) image.getRaster().getDataBuffer()).getData(), RGB[id % 3]);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
-        send(exchange, 200, "image/png", png.toByteArray());
+        exchange.sendResponseHeaders(200, png.size());
+        png.writeTo(exchange.getResponseBody());
+        exchange.close();
     }
 
-    static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, body.length);
-        exchange.getResponseBody().write(body);
+    static void send(HttpExchange exchange, int status, String text) throws IOException {
+        exchange.sendResponseHeaders(status, text.length());
+        exchange.getResponseBody().write(text.getBytes());
         exchange.close();
     }
 }

@@ -12,9 +12,7 @@ import com.usama.wallpaperworld.R;
 
 import java.util.ArrayList;
 
-/**
- * Shows each hit's webformatURL image. It wraps the caller's list, so a notify shows its changes.
- */
+/** Wraps the caller's list, so a notify shows its changes. */
 public class WalpapeAdapter extends RecyclerView.Adapter<WalpapeAdapter.Holder> {
     ArrayList<Wallpaper> arrayList;
     AdapterView.OnItemClickListener listener;
@@ -35,7 +33,6 @@ public class WalpapeAdapter extends RecyclerView.Adapter<WalpapeAdapter.Holder> 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // the position the row shows now, so a row bound before a notify still matches
                 listener.onItemClick(null, v, holder.getAdapterPosition(), holder.getItemId());
             }
         });

@@ -20,7 +20,7 @@ class Host {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.usama.wallpaperworld.com.squareup.picasso");
     }
 
-    /** Runs the main looper until done holds, after a GC that drops what is held only weakly. */
+    /** Runs the main looper until done holds, after a GC that drops what is only weakly held. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         System.gc();
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {

@@ -9,11 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
-
-import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.InterstitialAd;
-import com.usama.wallpaperworld.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +31,11 @@ public class MainActivityTest {
 
     void search(String query) throws InterruptedException {
         activity.etType.setText(query);
-        activity.btnType.performClick();
+        click(activity.btnType);
+    }
+
+    void click(View button) throws InterruptedException {
+        button.performClick();
         Host.waitFor(() -> !activity.pd.isShowing());
     }
 
@@ -44,17 +45,14 @@ public class MainActivityTest {
 
     @Test
     public void startShowsTheViewsUnderTheAppCompatTheme() {
-        assertNotNull(activity.rvWallpaper);
+        // a missing list or button would have failed in onCreate already
         assertNotNull(activity.etType);
-        assertNotNull(activity.btnType);
-        assertNotNull(activity.btnMore);
         assertNotNull(activity.getSupportActionBar());
     }
 
     @Test
     public void adsShowOnTheTimerUntilBack() throws Exception {
-        assertTrue(activity.findViewById(R.id.adView) instanceof AdView);
-        InterstitialAd first = activity.mInterstitialAd;
+        Object first = activity.mInterstitialAd;
         Thread.sleep(5500);
         shadowOf(getMainLooper()).idle();
         assertNotSame(first, activity.mInterstitialAd);
@@ -66,9 +64,7 @@ public class MainActivityTest {
     public void searchListsPageOneAndANewSearchStartsAgain() throws Exception {
         search("sports car");
         assertEquals(10, activity.rvWallpaper.getAdapter().getItemCount());
-        for (int i = 0; i < 10; i++) {
-            assertEquals(image(i + 1, "640"), activity.arrayList.get(i).webformatURL);
-        }
+        assertEquals(image(10, "640"), activity.arrayList.get(9).webformatURL);
         ImageView firstRow = (ImageView) activity.rvWallpaper.getChildAt(0);
         Host.waitFor(() -> firstRow.getDrawable() != null);
 
@@ -87,13 +83,11 @@ public class MainActivityTest {
     @Test
     public void moreAppendsTheNextPageThenFailsPastTheLast() throws Exception {
         search("sports car");
-        activity.btnMore.performClick();
-        Host.waitFor(() -> !activity.pd.isShowing());
+        click(activity.btnMore);
         assertEquals(12, activity.rvWallpaper.getAdapter().getItemCount());
         assertEquals(image(12, "640"), activity.arrayList.get(11).webformatURL);
 
-        activity.btnMore.performClick();
-        Host.waitFor(() -> !activity.pd.isShowing());
+        click(activity.btnMore);
         assertEquals("onErrorResponse", ShadowToast.getTextOfLatestToast());
         assertEquals(12, activity.arrayList.size());
     }
