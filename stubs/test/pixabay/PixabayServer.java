@@ -65,7 +65,7 @@ public class PixabayServer {
         int perPage = Integer.parseInt(params.getOrDefault("per_page", "20"));
         int from = (page - 1) * perPage;
         if (!params.containsKey("key") || page < 1 || from > 0 && from >= hits.size()) {
-            send(exchange, 400, params.containsKey("key") ? "[ERROR 400] page is out of range" : "[ERROR 400] Invalid API key");
+            send(exchange, 400, (params.containsKey("key") ? "[ERROR 400] page is out of range" : "[ERROR 400] Invalid API key").getBytes());
             return;
         }
         StringBuilder json = new StringBuilder("{\"total\":" + hits.size() + ",\"totalHits\":" + hits.size() + ",\"hits\":[");
@@ -75,7 +75,7 @@ public class PixabayServer {
             json.append(i > from ? "," : "").append("{\"id\":").append(id).append(",\"tags\":\"").append(tags(id))
                     .append("\",\"webformatURL\":\"").append(url).append("_640.png\",\"largeImageURL\":\"").append(url).append("_1280.png\"}");
         }
-        send(exchange, 200, json.append("]}").toString());
+        send(exchange, 200, json.append("]}").toString().getBytes());
     }
 
     /** /get/ID_640.png is 64x40 pixels, /get/ID_1280.png 128x80, in the colour of image ID. */
@@ -83,7 +83,7 @@ public class PixabayServer {
         Matcher m = Pattern.compile("/get/(\\d+)_(640|1280)\\.png").matcher(exchange.getRequestURI().getPath());
         int id = m.matches() ? Integer.parseInt(m.group(1)) : 0;
         if (id < 1 || id > IMAGES) {
-            send(exchange, 404, "Not found");
+            send(exchange, 404, "Not found".getBytes());
             return;
         }
         int width = Integer.parseInt(m.group(2)) / 10;
@@ -91,14 +91,12 @@ public class PixabayServer {
         Arrays.fill(((DataBufferInt) image.getRaster().getDataBuffer()).getData(), RGB[id % 3]);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
-        exchange.sendResponseHeaders(200, png.size());
-        png.writeTo(exchange.getResponseBody());
-        exchange.close();
+        send(exchange, 200, png.toByteArray());
     }
 
-    static void send(HttpExchange exchange, int status, String text) throws IOException {
-        exchange.sendResponseHeaders(status, text.length());
-        exchange.getResponseBody().write(text.getBytes());
+    static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(status, body.length);
+        exchange.getResponseBody().write(body);
         exchange.close();
     }
 }

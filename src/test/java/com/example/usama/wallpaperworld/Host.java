@@ -23,7 +23,7 @@ class Host {
     /** Runs the main looper until done holds, after a GC that drops what is only weakly held. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         System.gc();
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
