@@ -68,12 +68,11 @@ public class PixabayServer {
             send(exchange, 400, (params.containsKey("key") ? "[ERROR 400] page is out of range" : "[ERROR 400] Invalid API key").getBytes());
             return;
         }
-        StringBuilder json = new StringBuilder("{\"total\":" + hits.size() + ",\"totalHits\":" + hits.size() + ",\"hits\":[");
+        StringBuilder json = new StringBuilder("{\"hits\":[");
         for (int i = from; i < Math.min(from + perPage, hits.size()); i++) {
             int id = hits.get(i);
             String url = "https://pixabay.com/get/" + id;
-            json.append(i > from ? "," : "").append("{\"id\":").append(id).append(",\"tags\":\"").append(tags(id))
-                    .append("\",\"webformatURL\":\"").append(url).append("_640.png\",\"largeImageURL\":\"").append(url).append("_1280.png\"}");
+            json.append(i > from ? "," : "").append("{\"webformatURL\":\"").append(url).append("_640.png\",\"largeImageURL\":\"").append(url).append("_1280.png\"}");
         }
         send(exchange, 200, json.append("]}").toString().getBytes());
     }

@@ -54,6 +54,7 @@ public class MainActivity extends AppCompatActivity {
     InterstitialAd mInterstitialAd;
     ScheduledExecutorService scheduler;
     ProgressDialog pd;
+    RequestQueue rq1;
     private AdView mAdView;
 
     @Override
@@ -99,9 +100,11 @@ public class MainActivity extends AppCompatActivity {
         btnType.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The adapter wraps this same list, so clearing it empties the view on the next
-                // notify.
+                // The adapter wraps this same list, so it is told of the clear at once.
                 arrayList.clear();
+                if(adapter!=null){
+                    adapter.notifyDataSetChanged();
+                }
                 // a new search starts again from the first page
                 page = 0;
                 load();
@@ -188,7 +191,9 @@ public class MainActivity extends AppCompatActivity {
                 Toast.makeText(MainActivity.this, "onErrorResponse", Toast.LENGTH_SHORT).show();
             }
         });
-        RequestQueue rq1 = Volley.newRequestQueue(getApplicationContext());
+        if(rq1==null){
+            rq1 = Volley.newRequestQueue(getApplicationContext());
+        }
         rq1.add(sr);
     }
     /**

@@ -67,6 +67,8 @@ public class MainActivityTest {
         assertEquals(image(10, "640"), activity.arrayList.get(9).webformatURL);
         ImageView firstRow = (ImageView) activity.rvWallpaper.getChildAt(0);
         Host.waitFor(() -> firstRow.getDrawable() != null);
+        search("");
+        activity.rvWallpaper.scrollBy(0, 500); // binds rows of the cleared list unless told
 
         search("red car");
         assertEquals(4, activity.rvWallpaper.getAdapter().getItemCount());
